@@ -10,7 +10,6 @@ public class ConsentInformation {
         return new ConsentInformation();
     }
 
-    // True where the location is in the EEA or unknown; with no server answer it is unknown.
     public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }

@@ -25,7 +25,7 @@ public class GLES2IF implements GLSurfaceView.Renderer {
         void gameAppCallback(int event, String text, float value);
     }
 
-    // One engine per process: the newest instance holds the state.
+    // The newest instance holds the state.
     static private GLES2IF sIF;
 
     private final Callback mCallback;
@@ -44,12 +44,6 @@ public class GLES2IF implements GLSurfaceView.Renderer {
 
     static private void callback(int event, String text) {
         sIF.mCallback.gameAppCallback(event, text, 1.0f);
-    }
-
-    static private void post(Handler handler, Runnable callback) {
-        if ((handler != null) && (callback != null)) {
-            handler.post(callback);
-        }
     }
 
     // GLSurfaceView.Renderer: the setup ends on the first frame.
@@ -80,27 +74,23 @@ public class GLES2IF implements GLSurfaceView.Renderer {
     static public boolean GetNightMode() { return sIF.mNightMode; }
     static public boolean GetToucheMove() { return sIF.mToucheMove; }
     static public int GetDisplayQuality() { return sIF.mDisplayQuality; }
-    static public int GetViewType() { return sIF.mViewType; }
 
     static public void SetUserControl(int controlKeyCode, float value, Handler handler, Runnable callback) {
         log("SetUserControl " + controlKeyCode + " " + value);
-        post(handler, callback);
     }
 
     static public void GameControl(int command, float value, Handler handler, Runnable callback) {
         log("GameControl " + command + " " + value);
-        post(handler, callback);
     }
 
     static public void SetEditMode(boolean editMode, Handler handler, Runnable callback) {
         log("SetEditMode " + (sIF.mEditMode = editMode));
-        post(handler, callback);
     }
 
-    // Readies the track for a change between edit and the other modes, then calls back.
+    // Readies the track to enter or leave edit mode.
     static public void AppEdit(Handler handler, Runnable callback) {
         log("AppEdit");
-        post(handler, callback);
+        handler.post(callback);
     }
 
     static public void StartAllTrain(boolean start) { log("StartAllTrain " + start); }
@@ -147,7 +137,7 @@ public class GLES2IF implements GLSurfaceView.Renderer {
             Files.write(new File(path).toPath(), sIF.mTrack.getBytes("UTF-8"));
             sIF.mFilePath = path;
             sIF.mModified = false;
-            post(handler, callback);
+            handler.post(callback);
         } catch (IOException e) {
             Log.e("GLES2IF", "SaveDocument", e);
             path = null;

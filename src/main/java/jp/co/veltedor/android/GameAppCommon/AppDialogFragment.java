@@ -3,7 +3,6 @@ package jp.co.veltedor.android.GameAppCommon;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 
-// The library's dialogs: each reports its buttons to a NoticeDialogListener.
 public class AppDialogFragment extends DialogFragment {
 
     public interface NoticeDialogListener {

@@ -19,23 +19,21 @@ import java.util.Arrays;
 import java.util.Date;
 
 import jp.co.veltedor.android.common.AppR;
+import jp.co.veltedor.android.gles2.GLES2IF;
 import jp.co.veltedor.android.gles2App.GLES2IFApp;
 
-// The documents in a folder (GLES2IFApp.FILE_FILTER). Choosing one hands its path to the listener with
-// CLICK_OK; New hands an empty path. A row's delete button asks first.
+// The documents (GLES2IFApp.FILE_FILTER) in the activity's documents folder. Choosing one hands its path
+// to the listener with CLICK_OK; New hands an empty path. A row's delete button asks first.
 public class AppFileDialogFragment extends AppDialogFragment implements AppDialogFragment.NoticeDialogListener {
 
     private String mTitle;
     private File mDirectory;
-    private String mOpenPath;
     private ArrayAdapter<File> mAdapter;
     private File mDeleteFile;
 
-    static public AppFileDialogFragment newInstance(String title, File directory, String openPath, NoticeDialogListener listener) {
+    static public AppFileDialogFragment newInstance(String title, NoticeDialogListener listener) {
         AppFileDialogFragment f = new AppFileDialogFragment();
         f.mTitle = title;
-        f.mDirectory = directory;
-        f.mOpenPath = openPath;
         f.mListener = listener;
         return f;
     }
@@ -51,15 +49,14 @@ public class AppFileDialogFragment extends AppDialogFragment implements AppDialo
                 return false;
             }
         });
-        if (files == null) {
-            files = new File[0];
-        }
         Arrays.sort(files);
         return files;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mDirectory = ((GameAppCommonActivity) getActivity()).getDocumentDirectory();
+        final String openPath = GLES2IF.AppFilePath();
         View layout = getActivity().getLayoutInflater().inflate(AppR.layout.file_dialog_fragment_layout, null);
         ((TextView) layout.findViewById(AppR.id.dir_path)).setText(mDirectory.getPath());
 
@@ -71,7 +68,7 @@ public class AppFileDialogFragment extends AppDialogFragment implements AppDialo
                 ((TextView) row.findViewById(AppR.id.file_name)).setText(file.getName());
                 ((TextView) row.findViewById(AppR.id.file_size)).setText(Formatter.formatShortFileSize(getContext(), file.length()));
                 ((TextView) row.findViewById(AppR.id.create_time)).setText(DateFormat.getDateTimeInstance().format(new Date(file.lastModified())));
-                row.findViewById(AppR.id.checkmark_image).setVisibility(file.getPath().equals(mOpenPath) ? View.VISIBLE : View.INVISIBLE);
+                row.findViewById(AppR.id.checkmark_image).setVisibility(file.getPath().equals(openPath) ? View.VISIBLE : View.INVISIBLE);
                 row.findViewById(AppR.id.delete_button).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         mDeleteFile = file;

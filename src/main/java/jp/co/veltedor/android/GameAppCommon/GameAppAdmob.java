@@ -17,7 +17,6 @@ public class GameAppAdmob {
         mUpdateAdviewLayoutCallback = callback;
     }
 
-    // adView may be null where the layout has no place for a banner.
     public void initAdmob(Activity activity, AdView adView, String bannerId, String interstitialId) {
         AdRequest request = new AdRequest.Builder().build();
         if (adView != null) {
@@ -33,13 +32,9 @@ public class GameAppAdmob {
         }
     }
 
-    // The callback runs on handler once the ad is shown.
     public void showAdMobInterstitialAd(Activity activity, Handler handler, Runnable callback) {
         if (mInterstitialAd != null) {
             mInterstitialAd.show();
-        }
-        if ((handler != null) && (callback != null)) {
-            handler.post(callback);
         }
     }
 }

@@ -168,7 +168,7 @@ public abstract class GameAppCommonActivity extends Activity implements AppDialo
         GLES2IF.ChangeView();
     }
 
-    // The touch-move buttons of the play and edit screens.
+    // The touch-move buttons.
     public void onTouchMove(View view) {
         GLES2IF.SetToucheMove(!GLES2IF.GetToucheMove());
         updateControl();
@@ -188,8 +188,7 @@ public abstract class GameAppCommonActivity extends Activity implements AppDialo
 
     protected void doOpenAppDocumentFileDialogFragment(String title) {
         mGLView.setDrawStop(true);
-        AppFileDialogFragment.newInstance(title, getDocumentDirectory(), GLES2IF.AppFilePath(), this)
-                .show(getFragmentManager(), FILE_DIALOG_TAG);
+        AppFileDialogFragment.newInstance(title, this).show(getFragmentManager(), FILE_DIALOG_TAG);
     }
 
     public void onDialogFragmentEvent(DialogFragment fragment, int event, Object item) {

@@ -3,7 +3,6 @@ package jp.co.veltedor.android.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// アプリケーションの設定値（SharedPreferences）。
 public class AppPreferences {
 
     static private final String PREFERENCES_NAME = "AppPreferences";

@@ -3,8 +3,6 @@ package jp.co.veltedor.android.GameAppCommon;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +33,9 @@ public class AppStart {
     @Test
     public void run() {
         GameAppActivity activity = start();
-        String[] rows = { "menu screen", "play screen", "edit screen", "loading row" };
-        int[] ids = { R.id.game_menu_layout, R.id.game_playing_layout, R.id.game_editing_layout, R.id.game_loading_layout };
-        for (int i = 0; i < ids.length; i++) {
-            System.out.println(rows[i] + ": " + ((activity.findViewById(ids[i]).getVisibility() == View.VISIBLE) ? "shown" : "hidden"));
+        int[] rows = { R.id.game_menu_layout, R.id.game_playing_layout, R.id.game_editing_layout, R.id.game_loading_layout };
+        for (int id : rows) {
+            System.out.println(activity.getResources().getResourceEntryName(id) + (activity.findViewById(id).isShown() ? ": shown" : ": hidden"));
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GLES2IF")) {
             System.out.println("GLES2IF: " + item.msg);

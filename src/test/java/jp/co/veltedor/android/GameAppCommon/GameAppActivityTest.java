@@ -2,12 +2,10 @@ package jp.co.veltedor.android.GameAppCommon;
 
 import static android.opengl.GLSurfaceView.*;
 import static android.os.Looper.getMainLooper;
-import static java.util.Arrays.asList;
+import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.view.*;
 import android.webkit.WebView;
@@ -43,10 +41,18 @@ public class GameAppActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    View find(int id) {
+        return activity.findViewById(id);
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     // Clicks the shown view with this text, as a user would.
     void click(String text) {
         ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        activity.getWindow().getDecorView().findViewsWithText(views, text, FIND_VIEWS_WITH_TEXT);
         for (View view : views) {
             if (view.isShown()) {
                 view.performClick();
@@ -57,10 +63,9 @@ public class GameAppActivityTest {
         fail("nothing shown says " + text);
     }
 
-    static Dialog click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
+    static void click(View view, int id) {
+        view.findViewById(id).performClick();
         idle();
-        return ShadowDialog.getLatestDialog();
     }
 
     static void touch(View view) {
@@ -69,29 +74,27 @@ public class GameAppActivityTest {
         idle();
     }
 
-    // What was logged under the tag, starting with the word, in order.
-    static List<String> logged(String tag, String word) {
-        List<String> lines = new ArrayList<>();
+    // What was logged under the tag that starts with the word, in order.
+    static String logged(String tag, String word) {
+        String lines = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.startsWith(word)) {
-                lines.add(item.msg);
-            }
+            lines += item.msg.startsWith(word) ? item.msg + "; " : "";
         }
         return lines;
     }
 
     void assertScreen(int shownRowId) {
         for (int id : new int[] { R.id.game_menu_layout, R.id.game_playing_layout, R.id.game_editing_layout }) {
-            assertEquals(id == shownRowId, activity.findViewById(id).getVisibility() == View.VISIBLE);
+            assertEquals(id == shownRowId, find(id).getVisibility() == VISIBLE);
         }
     }
 
-    int icon(int id) {
-        return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     // ---- Start, screens and controls
@@ -103,14 +106,14 @@ public class GameAppActivityTest {
         activity.mGLES2IF.onSurfaceCreated(null, null);
         activity.mGLES2IF.onSurfaceChanged(null, 480, 800);
         idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.game_loading_layout).getVisibility());
-        assertEquals("Setting up", text(activity.getWindow().getDecorView(), R.id.progressbar_message));
-        assertEquals(50, ((ProgressBar) activity.findViewById(R.id.progressbar_horizontal)).getProgress());
+        assertEquals(VISIBLE, find(R.id.game_loading_layout).getVisibility());
+        assertEquals("Setting up", text(find(R.id.progressbar_message)));
+        assertEquals(50, ((ProgressBar) find(R.id.progressbar_horizontal)).getProgress());
         assertEquals(1, GLES2IF.GetDisplayQuality());
 
         activity.mGLES2IF.onDrawFrame(null);
         idle();
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.game_loading_layout).getVisibility());
+        assertEquals(INVISIBLE, find(R.id.game_loading_layout).getVisibility());
         assertScreen(R.id.game_menu_layout);
 
         AppPreferences.setDisplayQuality(activity, 3);
@@ -134,9 +137,8 @@ public class GameAppActivityTest {
     public void playEditMenuAndBackMoveBetweenTheScreens() {
         click("Play");
         assertScreen(R.id.game_playing_layout);
-        List<String> play = logged("GLES2IF", "");
-        assertEquals(asList("StartAllTrain true", "SetAutoRotate false", "SetEditMode false", "SetDefaultViewType 0", "GameControl 0 1.0"),
-                play.subList(play.size() - 5, play.size()));
+        assertTrue(logged("GLES2IF", "").endsWith(
+                "StartAllTrain true; SetAutoRotate false; SetEditMode false; SetDefaultViewType 0; GameControl 0 1.0; "));
         click("Title");
         assertScreen(R.id.game_menu_layout);
         click("Edit");
@@ -150,9 +152,9 @@ public class GameAppActivityTest {
     @Test
     public void acceleratorAndBrakeSendControlsOneAndTwo() {
         click("Play");
-        touch(activity.findViewById(R.id.icon_button_accele_01));
-        touch(activity.findViewById(R.id.icon_button_brake_01));
-        assertEquals(asList("SetUserControl 1 1.0", "SetUserControl 1 0.0", "SetUserControl 2 1.0", "SetUserControl 2 0.0"),
+        touch(find(R.id.icon_button_accele_01));
+        touch(find(R.id.icon_button_brake_01));
+        assertEquals("SetUserControl 1 1.0; SetUserControl 1 0.0; SetUserControl 2 1.0; SetUserControl 2 0.0; ",
                 logged("GLES2IF", "SetUserControl"));
     }
 
@@ -163,39 +165,37 @@ public class GameAppActivityTest {
         activity.onGameStart(null);
         activity.onGamePause(null);
         activity.onGameRaing(null);
-        assertTrue(logged("GLES2IF", "GameControl").isEmpty());
+        assertEquals("", logged("GLES2IF", "GameControl"));
 
         AppStart.playGLThread(activity);
         click("Play");
         click("Start");
         click("Pause");
         click("Race");
-        assertEquals(asList("GameControl 0 0.0", "GameControl 0 1.0", "GameControl 2 0.0", "GameControl 3 0.0", "GameControl 4 0.0"),
+        assertEquals("GameControl 0 0.0; GameControl 0 1.0; GameControl 2 0.0; GameControl 3 0.0; GameControl 4 0.0; ",
                 logged("GLES2IF", "GameControl"));
     }
 
     @Test
     public void viewNightModeTouchMoveAndTouchesOnTheGLView() {
         touch(activity.mGLView); // the menu screen takes no touches
-        assertTrue(logged("GLES2IF", "TouchEvent").isEmpty());
-
         click("Play");
         click("View");
-        assertEquals(1, GLES2IF.GetViewType());
-        activity.findViewById(R.id.night_mode_button).performClick();
+        assertEquals("ChangeView 1; ", logged("GLES2IF", "ChangeView"));
+        click(activity.mGLView.getRootView(), R.id.night_mode_button);
         assertTrue(GLES2IF.GetNightMode());
-        assertEquals(R.drawable.icon_button_light_on_01, icon(R.id.night_mode_button));
-        activity.findViewById(R.id.night_mode_button).performClick();
+        assertEquals(R.drawable.icon_button_light_on_01, icon(find(R.id.night_mode_button)));
+        click(activity.mGLView.getRootView(), R.id.night_mode_button);
         assertFalse(GLES2IF.GetNightMode());
-        assertEquals(R.drawable.icon_button_light_off_01, icon(R.id.night_mode_button));
+        assertEquals(R.drawable.icon_button_light_off_01, icon(find(R.id.night_mode_button)));
 
-        activity.findViewById(R.id.touch_move_play_button).performClick();
+        click(activity.mGLView.getRootView(), R.id.touch_move_play_button);
         assertTrue(GLES2IF.GetToucheMove());
-        assertEquals(R.drawable.icon_button_hand_01, icon(R.id.touch_move_play_button));
-        assertEquals(R.drawable.icon_button_hand_01, icon(R.id.touch_move_edit_button));
+        assertEquals(R.drawable.icon_button_hand_01, icon(find(R.id.touch_move_play_button)));
+        assertEquals(R.drawable.icon_button_hand_01, icon(find(R.id.touch_move_edit_button)));
 
         touch(activity.mGLView);
-        assertEquals(2, logged("GLES2IF", "TouchEvent").size());
+        assertEquals("TouchEvent 0; TouchEvent 1; ", logged("GLES2IF", "TouchEvent"));
     }
 
     @Test
@@ -205,5 +205,186 @@ public class GameAppActivityTest {
         idle();
         assertTrue(activity.isFinishing());
         assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    // ---- Menus and dialogs
+
+    String popup() {
+        click("Menu");
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        String titles = "";
+        for (int i = 0; i < menu.size(); i++) {
+            titles += menu.getItem(i).isVisible() ? menu.getItem(i).getTitle() + " " : "";
+        }
+        return titles;
+    }
+
+    @Test
+    public void menusShowTheItemsOfEachScreen() {
+        assertEquals("Open Help Settings About ", popup());
+        click("Play");
+        assertEquals("Settings About ", popup());
+        click("Title");
+        click("Edit");
+        assertEquals("Help Settings About ", popup());
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_about));
+        idle();
+        assertEquals("Slot Car Track Game ver 1.0", text(dialog().findViewById(R.id.version_text)));
+    }
+
+    @Test
+    public void aboutShowsTheNameIconAndVersionAndOkResumesDrawing() {
+        shadowOf(activity).clickMenuItem(R.id.menu_about);
+        idle();
+        assertEquals("Slot Car Track Game", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals(R.mipmap.ic_launcher, icon(dialog().findViewById(android.R.id.icon)));
+        assertEquals("Slot Car Track Game ver 1.0", text(dialog().findViewById(R.id.version_text)));
+        assertEquals(RENDERMODE_WHEN_DIRTY, activity.mGLView.getRenderMode());
+        click(dialog(), R.id.button_ok);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RENDERMODE_CONTINUOUSLY, activity.mGLView.getRenderMode());
+    }
+
+    SeekBar settings() {
+        shadowOf(activity).clickMenuItem(R.id.menu_settings);
+        idle();
+        return (SeekBar) dialog().findViewById(R.id.seekbar_render_quality);
+    }
+
+    @Test
+    public void settingsStoreAndApplyTheQualityOnOkOnly() {
+        SeekBar bar = settings();
+        assertEquals(3, bar.getMax());
+        assertEquals(2, bar.getProgress()); // the engine's level
+        assertEquals(VISIBLE, dialog().findViewById(R.id.eu_gdpr_layout).getVisibility());
+        bar.setProgress(0);
+        click(dialog(), R.id.button_cancel);
+        assertEquals(2, GLES2IF.GetDisplayQuality());
+        assertEquals(2, AppPreferences.getDisplayQuality(activity));
+
+        settings().setProgress(3);
+        click(dialog(), R.id.button_ok);
+        assertEquals(3, GLES2IF.GetDisplayQuality());
+        assertEquals(3, AppPreferences.getDisplayQuality(activity));
+    }
+
+    String helpPage() {
+        return shadowOf((WebView) dialog().findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void helpShowsOnePageAtATimeInJapaneseOrEnglish() {
+        click("Help");
+        AppWebViewDialogFragment help = AppWebViewDialogFragment.getInstance();
+        assertEquals("file:///android_asset/help/en/index.html", helpPage());
+        click("Help");
+        assertSame(help, AppWebViewDialogFragment.getInstance());
+        click(dialog(), R.id.button_close);
+        assertNull(AppWebViewDialogFragment.getInstance());
+        assertEquals(RENDERMODE_CONTINUOUSLY, activity.mGLView.getRenderMode());
+
+        Locale.setDefault(Locale.JAPAN);
+        click("Help");
+        assertEquals("file:///android_asset/help/jp/index.html", helpPage());
+        click(dialog(), R.id.button_close);
+    }
+
+    // ---- Documents and ads
+
+    ListView openDialog() {
+        click("Open");
+        return (ListView) dialog().findViewById(R.id.list1);
+    }
+
+    static View row(ListView list, int position, int id) {
+        return list.getAdapter().getView(position, null, list).findViewById(id);
+    }
+
+    @Test
+    public void openListsTheDocumentsToOpenNewOrDelete() throws Exception {
+        File directory = activity.getDocumentDirectory();
+        for (String name : new String[] { "a.toy", "b.TOY", "c.txt" }) {
+            Files.write(new File(directory, name).toPath(), "1,2\n".getBytes());
+        }
+        ListView list = openDialog();
+        assertEquals(2, list.getCount());
+        assertEquals("b.TOY", text(row(list, 1, R.id.file_name)));
+        assertEquals("4 B", text(row(list, 1, R.id.file_size)));
+        assertNotEquals("", text(row(list, 1, R.id.create_time))); // the date
+        list.performItemClick(null, 1, 0);
+        idle();
+        assertEquals(new File(directory, "b.TOY").getPath(), GLES2IF.AppFilePath());
+
+        list = openDialog();
+        assertEquals(INVISIBLE, row(list, 0, R.id.checkmark_image).getVisibility());
+        assertEquals(VISIBLE, row(list, 1, R.id.checkmark_image).getVisibility());
+        list.performItemClick(null, 1, 0); // the open one again: nothing
+        idle();
+        assertEquals("OpenDocument " + GLES2IF.AppFilePath() + "; ", logged("GLES2IF", "OpenDocument"));
+
+        list = openDialog();
+        row(list, 0, R.id.delete_button).performClick();
+        idle();
+        assertEquals("Delete this file?", text(dialog().findViewById(R.id.message)));
+        click(dialog(), R.id.button_ok);
+        assertFalse(new File(directory, "a.toy").exists());
+        assertEquals(1, list.getCount());
+        click(list.getRootView(), R.id.button_new);
+        assertEquals("", GLES2IF.AppFilePath());
+
+        click(openDialog().getRootView(), R.id.button_cancel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // Edit, touch the track, Back, then a button of the confirm dialog.
+    void editAndBack(int button) {
+        click("Edit");
+        touch(activity.mGLView);
+        click("Back");
+        click(dialog(), button);
+    }
+
+    @Test
+    public void backAfterAnEditAsksToSaveDiscardOrCancel() throws Exception {
+        editAndBack(R.id.button_cancel);
+        assertScreen(R.id.game_editing_layout);
+        click("Back");
+        click(dialog(), R.id.button_ok); // Save
+        assertEquals("The track is saved.", ShadowToast.getTextOfLatestToast());
+        assertScreen(R.id.game_menu_layout);
+        File saved = new File(GLES2IF.AppFilePath());
+        assertEquals(activity.getDocumentDirectory(), saved.getParentFile());
+        assertEquals("10,20\n", new String(Files.readAllBytes(saved.toPath())));
+
+        editAndBack(R.id.button_no); // Discard: the saved track comes back
+        assertScreen(R.id.game_menu_layout);
+        editAndBack(R.id.button_ok);
+        assertEquals("10,20\n10,20\n", new String(Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void anInterstitialFollowsSaveOnALaterTick() {
+        editAndBack(R.id.button_cancel);
+        tick();
+        click("Back");
+        click(dialog(), R.id.button_no);
+        tick();
+        editAndBack(R.id.button_ok);
+        assertEquals("", logged("InterstitialAd", "show"));
+        tick();
+        tick();
+        assertEquals("show; ", logged("InterstitialAd", "show"));
+    }
+
+    @Test
+    public void theBannerIsRebuiltWhenTheScreenTurns() {
+        ViewGroup ads = (ViewGroup) find(R.id.ad_layout);
+        View banner = ads.getChildAt(0);
+        assertEquals(VISIBLE, ads.getVisibility());
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        assertEquals(1, ads.getChildCount());
+        assertNotSame(banner, ads.getChildAt(0));
+        assertEquals("destroy; ", logged("AdView", "destroy"));
     }
 }

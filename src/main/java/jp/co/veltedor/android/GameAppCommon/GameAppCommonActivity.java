@@ -74,7 +74,7 @@ public abstract class GameAppCommonActivity extends Activity implements AppDialo
     protected void onResume() {
         super.onResume();
         mGLView.onResume();
-        mHandler.removeCallbacks(mUpdateTimer);
+        stopUpdateTimer();
         mHandler.postDelayed(mUpdateTimer, UPDATE_TIMER_INTERVAL);
     }
 

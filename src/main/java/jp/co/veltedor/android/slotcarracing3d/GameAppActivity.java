@@ -57,8 +57,8 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     private int __doAction____________________________________________; // dummy code.
     
     /**
-     * Any view other than the brake button drives control code 1. DOWN sends 1.0 and UP sends 0.0.
-     * Other actions are not forwarded, so the last value sent stays in effect.
+     * Any view other than the brake button drives control code 1. DOWN sends 1.0, and UP or
+     * CANCEL sends 0.0. Other actions are not forwarded, so the last value sent stays in effect.
      */
     protected View.OnTouchListener mUserControlTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
@@ -69,7 +69,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 GLES2IF.SetUserControl(controlKeyCode, 1.0f, null, null);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 GLES2IF.SetUserControl(controlKeyCode, 0.0f, null, null);
             }
             // Returning false leaves the event unconsumed, so the button's own pressed-state
@@ -862,9 +862,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
                         GameAppActivity.this.updateAdviewLayout();
                     }}
                 );
-    	 	} else {
-                ad_layout.setVisibility(View.GONE);
-            }
+    	 	}
     	}
     }
 

@@ -386,5 +386,8 @@ public class GameAppActivityTest {
         assertEquals(1, ads.getChildCount());
         assertNotSame(banner, ads.getChildAt(0));
         assertEquals("destroy; ", logged("AdView", "destroy"));
+        ((ViewGroup) ads.getParent()).removeView(ads);
+        activity.refreshAdview();
+        assertEquals(0, ads.getChildCount());
     }
 }

@@ -47,7 +47,7 @@ public class AppAlertDialogFragment extends AppDialogFragment {
         if (mView != null) {
             ((ViewGroup) layout.findViewById(AppR.id.custom_layout)).addView(mView);
         }
-        TextView message = (TextView) layout.findViewById(AppR.id.message);
+        TextView message = layout.findViewById(AppR.id.message);
         message.setText(mMessage);
         message.setVisibility((mMessage != null) ? View.VISIBLE : View.GONE);
 
@@ -55,7 +55,7 @@ public class AppAlertDialogFragment extends AppDialogFragment {
         int[] buttonIds = new int[] { AppR.id.button_ok, AppR.id.button_no, AppR.id.button_cancel };
         for (int i = 0; i < buttonIds.length; i++) {
             final EventParam event = EventParam.values()[i];
-            Button button = (Button) layout.findViewById(buttonIds[i]);
+            Button button = layout.findViewById(buttonIds[i]);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     notifyEvent(event, null);

@@ -82,7 +82,7 @@ public class AppFileDialogFragment extends AppDialogFragment implements AppDialo
         };
         mAdapter.addAll(documents());
 
-        ListView list = (ListView) layout.findViewById(AppR.id.list1);
+        ListView list = layout.findViewById(AppR.id.list1);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -62,7 +62,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
      */
     protected View.OnTouchListener mUserControlTouchListener = new View.OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
-            int buttonId = Integer.valueOf(v.getId());
+            int buttonId = v.getId();
             int controlKeyCode = 1; // アクセル
             if (buttonId == R.id.icon_button_brake_01) {
                 controlKeyCode = 2; // ブレーキ
@@ -113,7 +113,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         
         setContentView(R.layout.gles2_layout);
         
-        LinearLayout layout = (LinearLayout) findViewById(R.id.gles2_base);
+        LinearLayout layout = findViewById(R.id.gles2_base);
         
         // mGLView is created only here. Methods that call mGLView.setDrawStop or setEnabledTouches
         // rely on onCreate having run first.
@@ -124,12 +124,12 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         layout.addView(mGLView);
         
         // Listeners are attached only when the current layout contains the button.
-        ImageButton acceleButton = (ImageButton) findViewById(R.id.icon_button_accele_01);
+        ImageButton acceleButton = findViewById(R.id.icon_button_accele_01);
         if (acceleButton != null) {
             acceleButton.setOnTouchListener(mUserControlTouchListener);
         }
 
-        ImageButton brakeButton = (ImageButton) findViewById(R.id.icon_button_brake_01);
+        ImageButton brakeButton = findViewById(R.id.icon_button_brake_01);
         if (brakeButton != null) {
             brakeButton.setOnTouchListener(mUserControlTouchListener);
         }
@@ -328,7 +328,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         ScrollView __layoutView = (ScrollView) getLayoutInflater().inflate(R.layout.about_view, null);
 
         String __title = getString(R.string.app_name) + " ver "+ getVersionName(this);
-        TextView v = (TextView) __layoutView.findViewById(R.id.version_text);
+        TextView v = __layoutView.findViewById(R.id.version_text);
         if (v != null) {
             v.setText(__title);
         }
@@ -349,7 +349,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	
         View __layoutView = getLayoutInflater().inflate(R.layout.settings_view, null);
 
-        SeekBar bar = (SeekBar) __layoutView.findViewById(R.id.seekbar_render_quality);
+        SeekBar bar = __layoutView.findViewById(R.id.seekbar_render_quality);
         if (bar != null) {
             int level = GLES2IF.GetDisplayQuality();
             // Quality levels run from 0 to 3, and the current level is shown as the starting
@@ -359,7 +359,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         }
 
         // eu用，gdprフォーム
-        LinearLayout __layout = (LinearLayout) __layoutView.findViewById(R.id.eu_gdpr_layout);
+        LinearLayout __layout = __layoutView.findViewById(R.id.eu_gdpr_layout);
         if (__layout != null) {
             // The GDPR row is shown only when the location is in the EEA or unknown.
             if (GameAppGDPR.isRequestLocationInEeaOrUnknown(this) == true) {
@@ -405,7 +405,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         // saved and applied only on OK.
         if ("AppAlertDialogFragment".equals(__tag)) { // 設定ダイアログ
             if ((dialog = fragment.getDialog()) != null) {
-                SeekBar bar = (SeekBar) dialog.findViewById(R.id.seekbar_render_quality); // dialogから
+                SeekBar bar = dialog.findViewById(R.id.seekbar_render_quality); // dialogから
                 if (bar != null) {
                     if (event == AppDialogFragment.EventParam.CLICK_OK.ordinal()) {
                         int level = bar.getProgress();
@@ -439,7 +439,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     // doActionからのコールバック。
     protected void gameAppCallbackProgerssMessage(String message, float value) {
         
-        TextView v = (TextView) findViewById(R.id.progressbar_message);
+        TextView v = findViewById(R.id.progressbar_message);
         if (v != null) {
             // A null or empty message hides the text. INVISIBLE keeps its space, so the layout
             // does not shift.
@@ -450,7 +450,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
             	v.setVisibility(View.VISIBLE);
             }
         }
-        ProgressBar bar = (ProgressBar) findViewById(R.id.progressbar_horizontal); // ProgressBar.
+        ProgressBar bar = findViewById(R.id.progressbar_horizontal); // ProgressBar.
         if (bar != null) {
             bar.setMax(100);
             // value is a fraction from 0 to 1. For example, 0.42 gives 42, and the int cast
@@ -472,7 +472,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     }
 
     protected void gameAppCallbackSetupGLFinished() {
-        LinearLayout loadingLayout = (LinearLayout) findViewById(R.id.game_loading_layout);
+        LinearLayout loadingLayout = findViewById(R.id.game_loading_layout);
         if (loadingLayout != null) {
             // INVISIBLE rather than GONE, so the space the loading view takes is kept.
             loadingLayout.setVisibility(View.INVISIBLE);
@@ -513,8 +513,8 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	
         // The results are not null-checked, so both buttons must be in the layout. Both get the
         // same icon: hand when touch-move is on, world-rotate otherwise.
-        ImageButton __zoomInButton = (ImageButton) findViewById(R.id.touch_move_play_button);
-        ImageButton __zoomOutButton = (ImageButton) findViewById(R.id.touch_move_edit_button);
+        ImageButton __zoomInButton = findViewById(R.id.touch_move_play_button);
+        ImageButton __zoomOutButton = findViewById(R.id.touch_move_edit_button);
         if (GLES2IF.GetToucheMove() == true) {
             __zoomInButton.setImageResource(R.drawable.icon_button_hand_01);
             __zoomOutButton.setImageResource(R.drawable.icon_button_hand_01);
@@ -523,7 +523,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
             __zoomOutButton.setImageResource(R.drawable.icon_button_world_rotate_01);
         }
 
-        ImageButton nightModeButton = (ImageButton) findViewById(R.id.night_mode_button);
+        ImageButton nightModeButton = findViewById(R.id.night_mode_button);
         if (GLES2IF.GetNightMode() == false) {
             nightModeButton.setImageResource(R.drawable.icon_button_light_off_01);
         } else {
@@ -544,9 +544,9 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         if ((_gameInfoViewState != level) || (disableOnCheck == true)) {
             _gameInfoViewState = level;
 
-            LinearLayout menuLayout = (LinearLayout) findViewById(R.id.game_menu_layout);
-            LinearLayout playingLayout = (LinearLayout) findViewById(R.id.game_playing_layout);
-            LinearLayout editingLayout = (LinearLayout) findViewById(R.id.game_editing_layout);
+            LinearLayout menuLayout = findViewById(R.id.game_menu_layout);
+            LinearLayout playingLayout = findViewById(R.id.game_playing_layout);
+            LinearLayout editingLayout = findViewById(R.id.game_editing_layout);
             
             boolean tch = false;
             boolean attract = false;
@@ -675,7 +675,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     		boolean checked = GLES2IF.GetNightMode();	// 現在の状態から反対の状態にする。
             GLES2IF.SetNightMode(checked ? false : true, false);
             
-            ImageButton v = (ImageButton) findViewById(R.id.night_mode_button);
+            ImageButton v = findViewById(R.id.night_mode_button);
             if (checked == true) {
             	v.setImageResource(R.drawable.icon_button_light_off_01);
             } else {
@@ -840,7 +840,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         // createAdview does nothing while mAdView exists. refreshAdview therefore disposes it
         // first.
         if (mAdView == null) {
-            LinearLayout ad_layout = (LinearLayout) findViewById(R.id.ad_layout);
+            LinearLayout ad_layout = findViewById(R.id.ad_layout);
             if (ad_layout != null) {
                 if (mAdView == null) {
                     mAdView = new AdView(this);

@@ -327,10 +327,10 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	
         ScrollView __layoutView = (ScrollView) getLayoutInflater().inflate(R.layout.about_view, null);
 
-        String __title = getString(R.string.app_name) + " ver "+ getVersionName(this);
+        String __versionText = getString(R.string.app_name) + " ver "+ getVersionName(this);
         TextView v = __layoutView.findViewById(R.id.version_text);
         if (v != null) {
-            v.setText(__title);
+            v.setText(__versionText);
         }
         
         String __appname = getString(R.string.app_name);
@@ -513,14 +513,14 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	
         // The results are not null-checked, so both buttons must be in the layout. Both get the
         // same icon: hand when touch-move is on, world-rotate otherwise.
-        ImageButton __zoomInButton = findViewById(R.id.touch_move_play_button);
-        ImageButton __zoomOutButton = findViewById(R.id.touch_move_edit_button);
+        ImageButton touchMovePlayButton = findViewById(R.id.touch_move_play_button);
+        ImageButton touchMoveEditButton = findViewById(R.id.touch_move_edit_button);
         if (GLES2IF.GetToucheMove() == true) {
-            __zoomInButton.setImageResource(R.drawable.icon_button_hand_01);
-            __zoomOutButton.setImageResource(R.drawable.icon_button_hand_01);
+            touchMovePlayButton.setImageResource(R.drawable.icon_button_hand_01);
+            touchMoveEditButton.setImageResource(R.drawable.icon_button_hand_01);
         } else {
-            __zoomInButton.setImageResource(R.drawable.icon_button_world_rotate_01);
-            __zoomOutButton.setImageResource(R.drawable.icon_button_world_rotate_01);
+            touchMovePlayButton.setImageResource(R.drawable.icon_button_world_rotate_01);
+            touchMoveEditButton.setImageResource(R.drawable.icon_button_world_rotate_01);
         }
 
         ImageButton nightModeButton = findViewById(R.id.night_mode_button);
@@ -548,49 +548,49 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
             LinearLayout playingLayout = findViewById(R.id.game_playing_layout);
             LinearLayout editingLayout = findViewById(R.id.game_editing_layout);
             
-            boolean tch = false;
+            boolean touches = false;
             boolean attract = false;
             boolean autorotate = false;
-            boolean edittor = false;
+            boolean editMode = false;
 
             if (level == 0) { // 現在はタイトルメニュー表示中
                 menuLayout.setVisibility(View.VISIBLE);
                 playingLayout.setVisibility(View.GONE);
                 editingLayout.setVisibility(View.GONE);
                 
-                tch = false;
+                touches = false;
                 attract = true;
                 autorotate = true;
-                edittor = false;
+                editMode = false;
             } else if (level == 1) { // 現在はゲームをプレイ中
                 menuLayout.setVisibility(View.GONE);
                 playingLayout.setVisibility(View.VISIBLE);
                 editingLayout.setVisibility(View.GONE);
                 
-                tch = true;
+                touches = true;
                 attract = true;
                 autorotate = false;
-                edittor = false;
+                editMode = false;
             } else if (level == 2) { // 現在は編集中
                 menuLayout.setVisibility(View.GONE);
                 playingLayout.setVisibility(View.GONE);
                 editingLayout.setVisibility(View.VISIBLE);
                 
-                tch = true;
+                touches = true;
                 attract = false;
                 autorotate = false;
-                edittor = true;
+                editMode = true;
             } else {
                 
-                tch = true;
+                touches = true;
                 attract = false;
                 autorotate = false;
-                edittor = false;
+                editMode = false;
             }
-            mGLView.setEnabledTouches(tch);
+            mGLView.setEnabledTouches(touches);
             GLES2IF.StartAllTrain(attract);
             GLES2IF.SetAutoRotate(autorotate);
-            GLES2IF.SetEditMode(edittor, null, null);
+            GLES2IF.SetEditMode(editMode, null, null);
             GLES2IF.SetDefaultViewType();
             // The value sent is 1.0 only for level 1 (play) and 0.0 for every other level.
             GLES2IF.GameControl(0, (level == 1) ? 1.0f : 0.0f, null, null);
@@ -719,9 +719,9 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	
     	// Locale.equals matches only ja_JP exactly. A plain "ja" locale, or any other locale, gets
     	// the English help.
-    	String locale = Locale.getDefault().equals(Locale.JAPAN) ? "file:///android_asset/help/jp/index.html" : "file:///android_asset/help/en/index.html";
+    	String helpUrl = Locale.getDefault().equals(Locale.JAPAN) ? "file:///android_asset/help/jp/index.html" : "file:///android_asset/help/en/index.html";
     
-    	this.openWeb(locale);
+    	this.openWeb(helpUrl);
     }
 
     public void doConfirmSaveFileCallback(int event, String filePath) {

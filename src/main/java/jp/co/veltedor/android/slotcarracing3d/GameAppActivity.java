@@ -339,7 +339,6 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
         // About and Settings share this tag. onDialogFragmentEvent tells them apart only by
         // whether the dialog contains the quality SeekBar.
         __f.show(getFragmentManager(), "AppAlertDialogFragment");
-        return ;
     }
 
 
@@ -673,7 +672,7 @@ public class GameAppActivity extends GameAppCommonActivity implements AppDialogF
     	if (GLES2IF.IsSetuped()) {
     		// The icon is set from the old state: if it was on, the off icon is shown.
     		boolean checked = GLES2IF.GetNightMode();	// 現在の状態から反対の状態にする。
-            GLES2IF.SetNightMode(checked ? false : true, false);
+            GLES2IF.SetNightMode(!checked, false);
             
             ImageButton v = findViewById(R.id.night_mode_button);
             if (checked == true) {
